@@ -82,7 +82,7 @@ public record PassthroughInteractionPacket(
                     player.getName().getString());
 
             // Vérifier si le joueur a une arme compatible
-            if (player.getMainHandItem().isEmpty() || !isCompatibleWeapon(player)) {
+            if (player.getMainHandItem().isEmpty() || !InteractionManager.hasCompatibleWeapon(player)) {
                 PassthroughMod.LOGGER.warn("SERVER: Player {} tried passthrough without compatible weapon",
                         player.getName().getString());
                 return;

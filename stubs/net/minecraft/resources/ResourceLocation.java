@@ -1,0 +1,29 @@
+// Stand-in for the host (Minecraft): a namespaced id; the default namespace is minecraft.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public ResourceLocation {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + namespace + ":" + path);
+        }
+    }
+
+    public static ResourceLocation parse(String location) {
+        int colon = location.indexOf(':');
+        return colon < 0 ? new ResourceLocation("minecraft", location)
+                : new ResourceLocation(location.substring(0, colon), location.substring(colon + 1));
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft): a kind of entity that the mod's rules test for.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends LivingEntity {
+    protected AbstractVillager(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+}

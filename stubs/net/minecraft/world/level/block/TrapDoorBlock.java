@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft): opens and closes on use (see Block).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+public class TrapDoorBlock extends Block {
+    public TrapDoorBlock() {
+        super(BlockStateProperties.OPEN);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host (FML): a class whose static listeners the loader registers on the bus named.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    String modid();
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
+}
