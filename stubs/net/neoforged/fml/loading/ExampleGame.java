@@ -36,7 +36,7 @@ public class ExampleGame {
             new Block(BlockStateProperties.FACING));
     public static final EntityType<Entity> ITEM_FRAME =
             BuiltInRegistries.ENTITY_TYPE.register("minecraft:item_frame", new EntityType<>());
-    public static final BlockPos DOOR = new BlockPos(10, 64, -3);
+    public static final BlockPos DOOR_POS = new BlockPos(10, 64, -3);
     public static final BlockPos STONE_POS = new BlockPos(11, 64, -3);
     public static final BlockPos CHEST_POS = new BlockPos(12, 64, -3);
 
@@ -46,7 +46,7 @@ public class ExampleGame {
 
     /** The world, with the player holding a weapon; on a client the game shows this player and level. */
     public ExampleGame() {
-        level.setBlockAndUpdate(DOOR, OAK_DOOR.defaultBlockState());
+        level.setBlockAndUpdate(DOOR_POS, OAK_DOOR.defaultBlockState());
         level.setBlockAndUpdate(STONE_POS, STONE.defaultBlockState());
         level.setBlockAndUpdate(CHEST_POS, CHEST.defaultBlockState());
         level.setBlockEntity(new BlockEntity(CHEST_POS));
@@ -77,11 +77,11 @@ public class ExampleGame {
         ExampleGame game = new ExampleGame();
         Minecraft mc = Minecraft.getInstance();
 
-        mc.hitResult = hit(DOOR);
+        mc.hitResult = hit(DOOR_POS);
         System.out.println("GUI frame, looking at the door: " + mc.renderGui().drawn);
-        System.out.println("Door open before F: " + game.isOpen(DOOR));
+        System.out.println("Door open before F: " + game.isOpen(DOOR_POS));
         tap(GLFW.GLFW_KEY_F);
-        System.out.println("Door open after F: " + game.isOpen(DOOR));
+        System.out.println("Door open after F: " + game.isOpen(DOOR_POS));
 
         InteractionResult stone = game.player.gameMode.useItemOn(game.player, game.level,
                 game.player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(STONE_POS));

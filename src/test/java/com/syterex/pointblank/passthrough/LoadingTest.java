@@ -1,6 +1,6 @@
 package com.syterex.pointblank.passthrough;
 
-import static net.neoforged.fml.loading.ExampleGame.DOOR;
+import static net.neoforged.fml.loading.ExampleGame.DOOR_POS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,7 +24,7 @@ import org.lwjgl.glfw.GLFW;
 class LoadingTest extends LoadedModTest {
 
     private boolean doorAllowed() {
-        return InteractionManager.canInteractWithBlock(game.player, game.level, DOOR, game.level.getBlockState(DOOR));
+        return InteractionManager.canInteractWithBlock(game.player, game.level, DOOR_POS, game.level.getBlockState(DOOR_POS));
     }
 
     @Test
@@ -47,12 +47,12 @@ class LoadingTest extends LoadedModTest {
         Minecraft client = new Minecraft(); // only to see that no client part is registered
         StandInLoader.load(Dist.DEDICATED_SERVER, gameDir);
         game = new ExampleGame();
-        client.hitResult = ExampleGame.hit(DOOR);
+        client.hitResult = ExampleGame.hit(DOOR_POS);
 
         assertTrue(client.keyMappings.isEmpty());
         assertTrue(client.renderGui().drawn.isEmpty());
         assertEquals(InteractionResult.FAIL, rightClick(ExampleGame.STONE_POS));
-        PacketDistributor.receiveOnServer(game.player, new PassthroughInteractionPacket(DOOR, null));
-        assertTrue(game.isOpen(DOOR));
+        PacketDistributor.receiveOnServer(game.player, new PassthroughInteractionPacket(DOOR_POS, null));
+        assertTrue(game.isOpen(DOOR_POS));
     }
 }

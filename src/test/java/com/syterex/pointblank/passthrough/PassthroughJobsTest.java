@@ -1,6 +1,6 @@
 package com.syterex.pointblank.passthrough;
 
-import static net.neoforged.fml.loading.ExampleGame.DOOR;
+import static net.neoforged.fml.loading.ExampleGame.DOOR_POS;
 import static net.neoforged.fml.loading.ExampleGame.STONE_POS;
 import static net.neoforged.fml.loading.ExampleGame.hit;
 import static net.neoforged.fml.loading.ExampleGame.tap;
@@ -31,10 +31,10 @@ class PassthroughJobsTest extends LoadedModTest {
 
     @Test
     void keyOnABlockOpensTheDoorThroughThePacketAndLeavesNoPass() {
-        Minecraft.getInstance().hitResult = hit(DOOR);
+        Minecraft.getInstance().hitResult = hit(DOOR_POS);
         tap(GLFW.GLFW_KEY_F);
 
-        assertTrue(game.isOpen(DOOR));
+        assertTrue(game.isOpen(DOOR_POS));
         assertEquals(InteractionResult.FAIL, rightClick(STONE_POS));
     }
 
@@ -67,13 +67,13 @@ class PassthroughJobsTest extends LoadedModTest {
     @Test
     void hudHintIsDrawnCentredWithTheKeyNameOnlyWhenThePassthroughApplies() throws Exception {
         Minecraft mc = Minecraft.getInstance();
-        mc.hitResult = hit(DOOR);
+        mc.hitResult = hit(DOOR_POS);
         assertEquals(List.of("fill 173,161 to 307,178 color 80000000",
                 "text \"Press [F] to interact\" at 177,165 color FFFFFF"), mc.renderGui().drawn);
 
         mc.hitResult = hit(STONE_POS);
         assertTrue(mc.renderGui().drawn.isEmpty());
-        mc.hitResult = hit(DOOR);
+        mc.hitResult = hit(DOOR_POS);
         mc.screen = new Screen() { };
         assertTrue(mc.renderGui().drawn.isEmpty());
         mc.screen = null;
@@ -91,14 +91,14 @@ class PassthroughJobsTest extends LoadedModTest {
         key.setKey(InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_G));
         try {
             Minecraft mc = Minecraft.getInstance();
-            mc.hitResult = hit(DOOR);
+            mc.hitResult = hit(DOOR_POS);
             assertEquals("G", ModKeybindings.getInteractKeyDisplayName());
             tap(GLFW.GLFW_KEY_F);
-            assertFalse(game.isOpen(DOOR));
+            assertFalse(game.isOpen(DOOR_POS));
             mc.keyPress(GLFW.GLFW_KEY_G, true);
             assertTrue(ModKeybindings.isPassthroughKeyPressed());
             mc.keyPress(GLFW.GLFW_KEY_G, false);
-            assertTrue(game.isOpen(DOOR));
+            assertTrue(game.isOpen(DOOR_POS));
         } finally {
             key.setKey(key.getDefaultKey());
         }

@@ -1,7 +1,7 @@
 package com.syterex.pointblank.passthrough;
 
 import static net.neoforged.fml.loading.ExampleGame.CHEST;
-import static net.neoforged.fml.loading.ExampleGame.DOOR;
+import static net.neoforged.fml.loading.ExampleGame.DOOR_POS;
 import static net.neoforged.fml.loading.ExampleGame.OAK_DOOR;
 import static net.neoforged.fml.loading.ExampleGame.STONE;
 import static net.neoforged.fml.loading.ExampleGame.STONE_POS;
@@ -185,18 +185,18 @@ class RulesTest extends LoadedModTest {
     @Test
     void serverDoesNothingForARefusedPacketAndUsesOnlyTheBlockWhenBothAreSet() throws Exception {
         configure("compatible_weapon_mods = [\"othermod\"]");
-        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR, null));
-        assertFalse(game.isOpen(DOOR));
+        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR_POS, null));
+        assertFalse(game.isOpen(DOOR_POS));
 
         configure("forbidden_blocks = [\"minecraft:oak_door\"]");
-        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR, null));
-        assertFalse(game.isOpen(DOOR));
+        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR_POS, null));
+        assertFalse(game.isOpen(DOOR_POS));
 
         configure("");
         PacketDistributor.sendToServer(new PassthroughInteractionPacket(null, -1));
         PacketDistributor.sendToServer(new PassthroughInteractionPacket(null, null));
-        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR, game.itemFrame.getId()));
-        assertTrue(game.isOpen(DOOR));
+        PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR_POS, game.itemFrame.getId()));
+        assertTrue(game.isOpen(DOOR_POS));
         assertNull(game.itemFrame.interactedBy);
     }
 
