@@ -62,6 +62,11 @@ public class ExampleGame {
         return new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), Direction.UP, pos, false);
     }
 
+    /** The player's right-click on a block with what the main hand holds. */
+    public InteractionResult rightClick(BlockPos pos) {
+        return player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(pos));
+    }
+
     public boolean isOpen(BlockPos pos) {
         return level.getBlockState(pos).getValue(BlockStateProperties.OPEN);
     }
@@ -83,8 +88,7 @@ public class ExampleGame {
         tap(GLFW.GLFW_KEY_F);
         System.out.println("Door open after F: " + game.isOpen(DOOR_POS));
 
-        InteractionResult stone = game.player.gameMode.useItemOn(game.player, game.level,
-                game.player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(STONE_POS));
+        InteractionResult stone = game.rightClick(STONE_POS);
         System.out.println("Right-click on stone with the weapon: " + (stone == InteractionResult.FAIL ? "cancelled" : stone));
 
         mc.hitResult = new EntityHitResult(game.itemFrame);

@@ -4,10 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
@@ -41,11 +38,6 @@ abstract class LoadedModTest {
     void configure(String interaction) throws IOException {
         writeConfig(interaction);
         loader.reloadConfigs();
-    }
-
-    InteractionResult rightClick(BlockPos pos) {
-        return game.player.gameMode.useItemOn(game.player, game.level, game.player.getMainHandItem(),
-                InteractionHand.MAIN_HAND, ExampleGame.hit(pos));
     }
 
     LivingEntity zombie() {

@@ -51,7 +51,7 @@ class LoadingTest extends LoadedModTest {
 
         assertTrue(client.keyMappings.isEmpty());
         assertTrue(client.renderGui().drawn.isEmpty());
-        assertEquals(InteractionResult.FAIL, rightClick(ExampleGame.STONE_POS));
+        assertEquals(InteractionResult.FAIL, game.rightClick(ExampleGame.STONE_POS));
         PacketDistributor.receiveOnServer(game.player, new PassthroughInteractionPacket(DOOR_POS, null));
         assertTrue(game.isOpen(DOOR_POS));
     }

@@ -35,7 +35,7 @@ class PassthroughJobsTest extends LoadedModTest {
         tap(GLFW.GLFW_KEY_F);
 
         assertTrue(game.isOpen(DOOR_POS));
-        assertEquals(InteractionResult.FAIL, rightClick(STONE_POS));
+        assertEquals(InteractionResult.FAIL, game.rightClick(STONE_POS));
     }
 
     @Test
@@ -49,17 +49,17 @@ class PassthroughJobsTest extends LoadedModTest {
     @Test
     void blockerCancelsRefusedUsesOnlyWithAWeaponAndAPassLetsOneUseThrough() {
         LivingEntity zombie = zombie();
-        assertEquals(InteractionResult.FAIL, rightClick(STONE_POS));
+        assertEquals(InteractionResult.FAIL, game.rightClick(STONE_POS));
         assertFalse(game.player.gameMode.handleBlockBreakAction(STONE_POS));
         assertEquals(InteractionResult.FAIL, game.player.interactOn(zombie, InteractionHand.MAIN_HAND));
         assertNull(zombie.interactedBy);
 
         ServerInteractionBlocker.allowTemporaryInteraction(game.player.getUUID());
-        assertEquals(InteractionResult.PASS, rightClick(STONE_POS));
-        assertEquals(InteractionResult.FAIL, rightClick(STONE_POS));
+        assertEquals(InteractionResult.PASS, game.rightClick(STONE_POS));
+        assertEquals(InteractionResult.FAIL, game.rightClick(STONE_POS));
 
         game.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        assertEquals(InteractionResult.PASS, rightClick(STONE_POS));
+        assertEquals(InteractionResult.PASS, game.rightClick(STONE_POS));
         assertTrue(game.player.gameMode.handleBlockBreakAction(STONE_POS));
         assertEquals(InteractionResult.SUCCESS, game.player.interactOn(zombie, InteractionHand.MAIN_HAND));
     }

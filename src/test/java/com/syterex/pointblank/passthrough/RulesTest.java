@@ -214,11 +214,11 @@ class RulesTest extends LoadedModTest {
         UUID id = game.player.getUUID();
         ServerInteractionBlocker.allowTemporaryInteraction(id);
         assertFalse(game.player.gameMode.handleBlockBreakAction(STONE_POS));
-        assertEquals(InteractionResult.PASS, rightClick(STONE_POS));
+        assertEquals(InteractionResult.PASS, game.rightClick(STONE_POS));
 
         Field passes = ServerInteractionBlocker.class.getDeclaredField("TEMPORARILY_ALLOWED");
         passes.setAccessible(true);
         ((Map<UUID, Long>) passes.get(null)).put(id, System.currentTimeMillis() - 5001);
-        assertEquals(InteractionResult.FAIL, rightClick(STONE_POS));
+        assertEquals(InteractionResult.FAIL, game.rightClick(STONE_POS));
     }
 }
