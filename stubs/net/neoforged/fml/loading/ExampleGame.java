@@ -44,13 +44,14 @@ public class ExampleGame {
     public final ServerPlayer player = new ServerPlayer(level, "Dev");
     public final Entity itemFrame = new Entity(ITEM_FRAME, level) { };
 
-    /** The world, with the player holding a weapon; on a client the game shows this player and level. */
+    /** The world, with the player near the blocks holding a weapon; a client shows this player and level. */
     public ExampleGame() {
         level.setBlockAndUpdate(DOOR_POS, OAK_DOOR.defaultBlockState());
         level.setBlockAndUpdate(STONE_POS, STONE.defaultBlockState());
         level.setBlockAndUpdate(CHEST_POS, CHEST.defaultBlockState());
         level.setBlockEntity(new BlockEntity(CHEST_POS));
         level.addFreshEntity(itemFrame);
+        player.setPos(11.5, 64, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(new Item("pointblank:rifle")));
         if (Minecraft.getInstance() != null) {
             Minecraft.getInstance().level = level;

@@ -56,10 +56,12 @@ class RulesTest extends LoadedModTest {
     static final Block OBSERVER = block("test:observer", new Block(BlockStateProperties.FACING));
     static final Block LEVER = block("test:lever", new Block());
     static final Block TERMINAL = block("test:terminal", new MenuBlock());
+    static int crankTurns;
     static final Block CRANK = block("test:crank", new Block() {
         @Override
         public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
                 BlockHitResult hitResult) {
+            crankTurns++;
             return InteractionResult.SUCCESS;
         }
     });
@@ -110,14 +112,14 @@ class RulesTest extends LoadedModTest {
     }
 
     @Test
-    void forbiddenIdWinsOverAllowedAndTagsOnlyAllow() throws Exception {
+    void forbiddenIdsAndTagsWinOverAllowed() throws Exception {
         configure("""
                 allowed_blocks = ["minecraft:stone", "#minecraft:doors"]
                 forbidden_blocks = ["minecraft:stone", "#minecraft:doors"]
                 enable_auto_detection = false
                 """);
         assertFalse(allowed(STONE));
-        assertTrue(allowed(OAK_DOOR));
+        assertFalse(allowed(OAK_DOOR));
     }
 
     @Test
@@ -145,6 +147,7 @@ class RulesTest extends LoadedModTest {
         }
         assertFalse(allowed(OBSERVER));
         assertFalse(allowed(STONE));
+        assertEquals(0, crankTurns);
     }
 
     @Test
@@ -184,6 +187,11 @@ class RulesTest extends LoadedModTest {
 
     @Test
     void serverDoesNothingForARefusedPacketAndUsesOnlyTheBlockWhenBothAreSet() throws Exception {
+        BlockPos farDoor = new BlockPos(10, 64, 300);
+        game.level.setBlockAndUpdate(farDoor, OAK_DOOR.defaultBlockState());
+        PacketDistributor.sendToServer(new PassthroughInteractionPacket(farDoor, null));
+        assertFalse(game.isOpen(farDoor));
+
         configure("compatible_weapon_mods = [\"othermod\"]");
         PacketDistributor.sendToServer(new PassthroughInteractionPacket(DOOR_POS, null));
         assertFalse(game.isOpen(DOOR_POS));

@@ -49,9 +49,8 @@ public class PassthroughConfig {
                         obj -> obj instanceof String
                 );
 
-        // Only plain block ids take effect here, because '#' entries are skipped when the
-        // forbidden set is built. This list is checked first, so a block listed in both lists is
-        // refused.
+        // Takes block ids and '#' tag entries, as allowed_blocks does. This list is checked first,
+        // so a block listed in both lists is refused.
         FORBIDDEN_BLOCKS = COMMON_BUILDER
                 .comment("List of blocks that should NEVER be interacted with while holding a weapon")
                 .defineList("forbidden_blocks",

@@ -5,18 +5,17 @@ import com.syterex.pointblank.passthrough.config.PassthroughConfig;
 import com.syterex.pointblank.passthrough.network.NetworkHandler;
 import com.syterex.pointblank.passthrough.network.PassthroughInteractionPacket;
 
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -35,7 +34,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
@@ -74,8 +72,7 @@ public class InteractionManager {
             }
         }
 
-        // Tag entries in forbidden_blocks are skipped here and never reach the set, so they never
-        // forbid anything.
+        // Tag entries in forbidden_blocks are skipped here and checked per call by isInForbiddenTag.
         if (CACHED_FORBIDDEN_BLOCKS == null) {
             CACHED_FORBIDDEN_BLOCKS = new HashSet<>();
             for (String blockName : PassthroughConfig.FORBIDDEN_BLOCKS.get()) {
@@ -163,16 +160,16 @@ public class InteractionManager {
      * Enhanced block interaction check with automatic detection
      */
     private static boolean isBlockInteractiveWithWeapon(Player player, Level level, BlockPos pos, BlockState state) {
-        // Uses the same decision order as canInteractWithBlock: forbidden set, allowed ids,
-        // allowed tags, then auto-detection. It skips logging and the no-weapon shortcut because
-        // the caller has already checked the weapon. Keep the two methods in step, or their
-        // answers can disagree.
+        // Uses the same decision order as canInteractWithBlock: forbidden ids and tags, allowed
+        // ids, allowed tags, then auto-detection. It skips logging and the no-weapon shortcut
+        // because the caller has already checked the weapon. Keep the two methods in step, or
+        // their answers can disagree.
         ResourceLocation blockId = getBlockId(state.getBlock());
 
         updateCachedBlocks();
 
         // Check forbidden blocks first
-        if (CACHED_FORBIDDEN_BLOCKS.contains(blockId)) {
+        if (CACHED_FORBIDDEN_BLOCKS.contains(blockId) || isInForbiddenTag(state)) {
             return false;
         }
 
@@ -279,7 +276,7 @@ public class InteractionManager {
         updateCachedBlocks();
 
         // Check forbidden blocks first
-        if (CACHED_FORBIDDEN_BLOCKS.contains(blockId)) {
+        if (CACHED_FORBIDDEN_BLOCKS.contains(blockId) || isInForbiddenTag(state)) {
             debugLog("Block {} is forbidden", blockId);
             return false;
         }
@@ -318,6 +315,21 @@ public class InteractionManager {
 
         debugLog("Block {} interaction blocked by default", blockId);
         return false; // Block by default
+    }
+
+    private static boolean isInForbiddenTag(BlockState state) {
+        for (String configEntry : PassthroughConfig.FORBIDDEN_BLOCKS.get()) {
+            if (configEntry.startsWith("#")) {
+                try {
+                    if (state.is(TagKey.create(Registries.BLOCK, ResourceLocation.parse(configEntry.substring(1))))) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    PassthroughMod.LOGGER.warn("Invalid forbidden tag in config: {}", configEntry);
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -431,20 +443,20 @@ public class InteractionManager {
     }
 
     /**
-     * This is the last resort and runs the block's own no-item use action at a hit on the centre
-     * of the top face. For pos (10, 64, -3) the hit point is (10.5, 64.5, -2.5). Any result other
-     * than PASS counts as interactive, and a thrown exception counts as not.
+     * This is the last resort. A block whose class, below Block, declares its own no-item use
+     * action counts as interactive. The action is looked up, never run, so the check changes
+     * nothing in the level. A thrown exception counts as not interactive.
      */
     private static boolean testBlockInteraction(Player player, Level level, BlockPos pos, BlockState state) {
         try {
-            // Create a fake hit result for testing
-            BlockHitResult fakeHitResult = new BlockHitResult(
-                    new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5),
-                    Direction.UP, pos, false);
-
-            // Run the block's use action and treat anything but PASS as interactive
-            var result = state.useWithoutItem(level, player, fakeHitResult);
-            return result != InteractionResult.PASS;
+            for (Class<?> type = state.getBlock().getClass(); type != Block.class; type = type.getSuperclass()) {
+                for (Method method : type.getDeclaredMethods()) {
+                    if (method.getName().equals("useWithoutItem")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         } catch (Exception e) {
             debugLog("Error testing block interaction: {}", e.getMessage());
             return false;

@@ -99,9 +99,11 @@ public record PassthroughInteractionPacket(
 
     // Méthodes utilitaires côté SERVEUR
     private static void handleBlockInteraction(ServerPlayer player, BlockPos pos) {
+        // A position out of the player's reach is dropped before the level is read there.
+        if (!player.canInteractWithBlock(pos, 1.0)) return;
         BlockState blockState = player.level().getBlockState(pos);
 
-        // Whether the position is acceptable is decided solely by canInteractWithBlock.
+        // Within reach, whether the position is acceptable is decided by canInteractWithBlock.
         if (!InteractionManager.canInteractWithBlock(player, player.level(), pos, blockState)) {
             PassthroughMod.LOGGER.warn("SERVER: Blocked unauthorized passthrough interaction at {}", pos);
             return;
