@@ -11,7 +11,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Subscribes on the MOD bus because payload handlers are registered during mod setup.
  */
-@EventBusSubscriber(modid = "pointblank_passthrough_interaction", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = PassthroughMod.MODID, bus = EventBusSubscriber.Bus.MOD)
 public class NetworkHandler {
 
     /**
