@@ -176,8 +176,7 @@ public record PassthroughInteractionPacket(
      */
     private static boolean isCompatibleWeapon(ServerPlayer player) {
         // Vérification simplifiée : l'identifiant de l'objet doit contenir "pointblank"
-        net.minecraft.world.item.ItemStack weapon = player.getMainHandItem();
-        String itemId = weapon.getItem().toString();
+        String itemId = player.getMainHandItem().getItem().toString();
         return itemId.contains("pointblank");
     }
 }
