@@ -82,7 +82,7 @@ public record PassthroughInteractionPacket(
                     player.getName().getString());
 
             // Vérifier si le joueur a une arme compatible
-            if (player.getMainHandItem().isEmpty() || !InteractionManager.hasCompatibleWeapon(player)) {
+            if (!InteractionManager.hasCompatibleWeapon(player)) {
                 PassthroughMod.LOGGER.warn("SERVER: Player {} tried passthrough without compatible weapon",
                         player.getName().getString());
                 return;
@@ -169,14 +169,5 @@ public record PassthroughInteractionPacket(
         } finally {
             ServerInteractionBlocker.revokeTemporaryInteraction(player.getUUID());
         }
-    }
-    /**
-     * Matches by substring on the item's string form, so any item whose string contains
-     * "pointblank" is accepted.
-     */
-    private static boolean isCompatibleWeapon(ServerPlayer player) {
-        // Vérification simplifiée : l'identifiant de l'objet doit contenir "pointblank"
-        String itemId = player.getMainHandItem().getItem().toString();
-        return itemId.contains("pointblank");
     }
 }
